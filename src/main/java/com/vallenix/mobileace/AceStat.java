@@ -249,6 +249,9 @@ public final class AceStat<pubilc> {
     
 
     private class HttpRegisterTask extends AsyncTask<String, Void, String> {
+        // Read when the task is made, before onResume clears the first-use flag.
+        private final String firActive = String.valueOf(isFirstUsed());
+
         @Override
         protected void onPostExecute(String result) {
 
@@ -308,7 +311,7 @@ public final class AceStat<pubilc> {
 
 
             params.add(new BasicNameValuePair("appName", appName));
-            params.add(new BasicNameValuePair("firActive", String.valueOf(isFirstUsed())));
+            params.add(new BasicNameValuePair("firActive", firActive));
 
             try {
             	getMethod.setHeader("User-Agent", "Mozilla/4.5");
