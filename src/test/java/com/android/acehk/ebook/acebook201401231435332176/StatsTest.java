@@ -42,7 +42,7 @@ public class StatsTest {
 		assertEquals("channelQuit", posts().get(2).get("action"));
 	}
 
-	static List<Map<String, String>> posts() {
+	private static List<Map<String, String>> posts() {
 		return StandInServer.REGISTRATIONS.stream().filter(r -> DEVICE.equals(r.get("DeviceId")))
 				.collect(Collectors.toList());
 	}

@@ -31,7 +31,7 @@ final class TestApp {
 		return start(launcher);
 	}
 
-	/** The activity that from started last, which must be of the given type. */
+	/** Starts the activity that from started last, which must be of the given type. */
 	static <T extends Activity> T follow(Activity from, Class<T> type) {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), next.getComponent().getClassName());
