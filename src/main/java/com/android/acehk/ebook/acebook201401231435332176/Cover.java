@@ -64,12 +64,13 @@ public class Cover extends Activity {
 				bytes.write(buffer, 0, count);
 			}
 			in.close();
+			byte[] content = bytes.toByteArray();
 			File book = new File(getFilesDir(), BOOK_ASSET);
 			FileOutputStream out = new FileOutputStream(book);
-			out.write(bytes.toByteArray());
+			out.write(content);
 			out.close();
 
-			String text = new String(bytes.toByteArray(), GrobalVar.getCharsetName());
+			String text = new String(content, GrobalVar.getCharsetName());
 			SQLiteDatabase db = new IndexHelper(this).getWritableDatabase();
 			int lineStart = 0;
 			for (String line : text.split("\n", -1)) {
