@@ -72,15 +72,13 @@ public class Cover extends Activity {
 
 			String text = new String(content, GrobalVar.getCharsetName());
 			SQLiteDatabase db = new IndexHelper(this).getWritableDatabase();
-			int lineStart = 0;
+			int offset = 0;
 			for (String line : text.split("\n", -1)) {
 				if (line.startsWith("第")) {
-					String before = text.substring(0, lineStart);
-					int begin = before.getBytes(GrobalVar.getCharsetName()).length / 4 * 4;
 					db.execSQL("insert into indexhelper (path, begin, word) values (?, ?, ?)",
-							new Object[] { book.getPath(), begin, line.trim() });
+							new Object[] { book.getPath(), offset / 4 * 4, line.trim() });
 				}
-				lineStart += line.length() + 1;
+				offset += (line + "\n").getBytes(GrobalVar.getCharsetName()).length;
 			}
 			db.close();
 			SharedPreferences.Editor editor = GrobalVar.getSp().edit();
