@@ -57,21 +57,22 @@ public class Welcome extends Activity {
         // Each comma-separated entry must have the form begin_end. An entry without "_" makes the
         // [1] lookup throw and stops onCreate.
         String[] areaTime = getString(R.string.displaytime).split(",");
+        GrobalVar.getTimeRanges().clear();
         for(int i=0;i<areaTime.length;i++){
         	TimeRange timeRange = new TimeRange();
         	timeRange.setBegin(areaTime[i].split("_")[0]);
         	timeRange.setEnd(areaTime[i].split("_")[1]);
-        	// Ranges are appended to the shared static list, so every run of onCreate adds to
-        	// whatever the list already holds.
+        	// The shared static list is cleared above, so it holds this run's ranges only.
         	GrobalVar.getTimeRanges().add(timeRange);
         }
 		
        setContentView(R.layout.welcome);
 		
 	   // The welcome screen stays up for LOAD_DISPLAY_TIME (2000 ms), then opens Cover and
-	   // finishes so Back does not return here.
+	   // finishes so Back does not return here. If the user left with Back first, it opens nothing.
 	   new Handler().postDelayed(new Runnable() {
 		  public void run() {
+			if (Welcome.this.isFinishing()) return;
 	 		Intent intent = new Intent(Welcome.this, Cover.class);
 	 		Welcome.this.startActivity(intent);
 	 		Welcome.this.finish();
