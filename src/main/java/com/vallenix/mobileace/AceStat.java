@@ -202,8 +202,8 @@ public final class AceStat<pubilc> {
     public void PayforEbook(int paychannel, double mCost){
     	StatVar.setCost(mCost);
         StatVar.setPaychannel(paychannel);
-        new HttpRegisterTask().execute(urlbill);
     	StatVar.setPayed(1);
+        new HttpRegisterTask().execute(urlbill);
     }
     
     /**
@@ -351,7 +351,7 @@ public final class AceStat<pubilc> {
                     httpEntity.getContent(), HTTP.UTF_8);
             char buffer[] = new char[length];
             int count;
-            while ((count = inputStreamReader.read(buffer, 0, length - 1)) > 0) {
+            while ((count = inputStreamReader.read(buffer, 0, length)) > 0) {
                 stringBuffer.append(buffer, 0, count);
             }
         }
