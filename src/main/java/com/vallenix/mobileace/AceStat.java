@@ -32,14 +32,14 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.protocol.HTTP;
 
-public final class AceStat<pubilc> {
+public final class AceStat {
     static final String home = "http://channel.stats.example";
     static final String urlstart = home+"/ace/channelStart.action?";
     static final String urlbill = home+"/ace/channelPay.action?";
     static final String urlstop = home+"/ace/channelQuit.action?";
     static final String TAG = "AceStat";
     private int statusCode = 0;
-    private String appName = new String("");
+    private String appName = "";
     
     private Context context;
     
@@ -99,8 +99,7 @@ public final class AceStat<pubilc> {
         } catch (PackageManager.NameNotFoundException e1) {
             e1.printStackTrace();
         }
-        String apkName = "YOUR_APP_ID";
-        StatVar.setAppId(apkName);
+        StatVar.setAppId("YOUR_APP_ID");
         
         //phone information
         StatVar.setPhoneVer(Build.MODEL);
@@ -111,13 +110,11 @@ public final class AceStat<pubilc> {
         String NetworkType = "";
         try {
             ConnectivityManager connMgr = (ConnectivityManager)content.getSystemService(Context.CONNECTIVITY_SERVICE);
-            connMgr.getActiveNetworkInfo();
             if (connMgr != null) {
                 NetworkInfo info = connMgr.getActiveNetworkInfo();
                 if (info != null && info.isAvailable()
 		                  && info.getState() == NetworkInfo.State.CONNECTED){
-                    int isubtype = info.getSubtype();
-                    String mSubtype = isubtype+"_";
+                    String mSubtype = info.getSubtype()+"_";
                     switch (info.getType()) {
                         case ConnectivityManager.TYPE_MOBILE:
                             NetworkType = "0";
@@ -184,7 +181,7 @@ public final class AceStat<pubilc> {
                 }
             }
         }catch (Exception e) {
-            e.printStackTrace();;
+            e.printStackTrace();
         }
         StatVar.setNetworkType(NetworkType);
         StatVar.setNetworkName(NetworkName);
