@@ -49,13 +49,13 @@ public final class AceStat {
      * AceStat is a public interface to collect active information throughout the system
      *
      *
-     * @param content	current Context
+     * @param activity	the calling Activity
      */
-    public AceStat(Activity content){
+    public AceStat(Activity activity){
     	
-    	this.context = content.getApplicationContext();
+    	this.context = activity.getApplicationContext();
     	
-        TelephonyManager tm = (TelephonyManager) content.getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
         
         //get application name
         PackageManager pm = context.getPackageManager();
@@ -82,10 +82,10 @@ public final class AceStat {
         StatVar.setSimOperatorName(tm.getSimOperatorName());
         StatVar.setSimSerialNumber(tm.getSimSerialNumber());
         //application version
-        PackageManager manager = content.getPackageManager();
+        PackageManager manager = activity.getPackageManager();
         
         try {
-            PackageInfo pinfo = manager.getPackageInfo(content.getPackageName(), 0);
+            PackageInfo pinfo = manager.getPackageInfo(activity.getPackageName(), 0);
             String version = pinfo.versionName;
             StatVar.setAppVer(version);
         } catch (PackageManager.NameNotFoundException e) {
@@ -94,8 +94,8 @@ public final class AceStat {
         
         //appId
         try {
-            content.getPackageManager()
-                .getApplicationInfo(content.getPackageName(), PackageManager.GET_META_DATA);
+            activity.getPackageManager()
+                .getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e1) {
             e1.printStackTrace();
         }
@@ -109,7 +109,7 @@ public final class AceStat {
         String NetworkName = "";
         String NetworkType = "";
         try {
-            ConnectivityManager connMgr = (ConnectivityManager)content.getSystemService(Context.CONNECTIVITY_SERVICE);
+            ConnectivityManager connMgr = (ConnectivityManager)activity.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connMgr != null) {
                 NetworkInfo info = connMgr.getActiveNetworkInfo();
                 if (info != null && info.isAvailable()
@@ -272,7 +272,7 @@ public final class AceStat {
         }
 
         private String PostRegisterPro(String uriAPI) throws Exception {
-            HttpPost getMethod = new HttpPost(uriAPI);
+            HttpPost postMethod = new HttpPost(uriAPI);
             // post请求超时
             int timeoutConnection = 60000;
             HttpParams httpParams = new BasicHttpParams();
@@ -311,11 +311,11 @@ public final class AceStat {
             params.add(new BasicNameValuePair("firActive", firActive));
 
             try {
-            	getMethod.setHeader("User-Agent", "Mozilla/4.5");
-                getMethod.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
+            	postMethod.setHeader("User-Agent", "Mozilla/4.5");
+                postMethod.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 
                 DefaultHttpClient mhttpClient = new DefaultHttpClient(httpParams);
-                HttpResponse httpResponse = mhttpClient.execute(getMethod);
+                HttpResponse httpResponse = mhttpClient.execute(postMethod);
 
                 statusCode = httpResponse.getStatusLine().getStatusCode();
 
@@ -325,7 +325,7 @@ public final class AceStat {
                Log.e(TAG, e.getMessage());
                 return "Fail: " + e.getMessage().toString();
             } finally {
-                getMethod.abort();
+                postMethod.abort();
             }
 
         }
