@@ -15,7 +15,7 @@ public class GrobalVar
 	 * Holds the position of the last clicked table-of-contents row, which is restored as the list
 	 * selection.
 	 */
-	private static int loginTag = 0;
+	private static int lastChosenRow = 0;
 	private static boolean isHelp = true;
 	private static int screenWidth = 480;
 	private static int screenheight = 800;
@@ -201,9 +201,9 @@ public class GrobalVar
 	}
 	
 	
-	public static void setLoginTag(int value){loginTag = value;}
+	public static void setLastChosenRow(int value){lastChosenRow = value;}
 	
-	public static int getLoginTag(){return loginTag;}
+	public static int getLastChosenRow(){return lastChosenRow;}
 	
 	public static void setIsHelp(boolean value){isHelp = value;}
 	

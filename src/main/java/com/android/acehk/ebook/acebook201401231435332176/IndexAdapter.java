@@ -12,7 +12,7 @@ import com.rallatec.comm.GrobalVar;
 import java.util.ArrayList;
 
 /**
- * Shows the chapter titles; the row last chosen (GrobalVar.getLoginTag()) stands out.
+ * Shows the chapter titles; the row last chosen (GrobalVar.getLastChosenRow()) stands out.
  */
 public class IndexAdapter extends BaseAdapter {
 	private Context context;
@@ -44,7 +44,7 @@ public class IndexAdapter extends BaseAdapter {
 		row.setPadding(24, 24, 24, 24);
 		row.setTextSize(18);
 		row.setText(titles.get(position));
-		boolean chosen = position == GrobalVar.getLoginTag();
+		boolean chosen = position == GrobalVar.getLastChosenRow();
 		row.setBackgroundColor(chosen ? Color.rgb(0x1E, 0x3A, 0x5F) : Color.TRANSPARENT);
 		row.setTextColor(chosen ? Color.WHITE : Color.BLACK);
 		return row;

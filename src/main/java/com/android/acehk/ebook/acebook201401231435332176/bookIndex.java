@@ -74,7 +74,7 @@ public class bookIndex extends Activity {
 			indexList.setAdapter(IndexAdapter);
 			if (slist != null && slist.size() > 0) {
 				// The row selected last time, kept in GrobalVar, is restored as the list position.
-				indexList.setSelection(GrobalVar.getLoginTag());
+				indexList.setSelection(GrobalVar.getLastChosenRow());
 			}
 		}
 		indexList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -82,7 +82,7 @@ public class bookIndex extends Activity {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				bookIndex.begin = (Integer) ilist.get(arg2);
-				GrobalVar.setLoginTag(arg2);
+				GrobalVar.setLastChosenRow(arg2);
 				IndexAdapter.notifyDataSetInvalidated(); // 刷新
 				
 				// 将免费阅读和收费阅读分离 ！！！！！

@@ -75,7 +75,7 @@ public class ContentsTest {
 		assertEquals("第二章 图书馆的钟", reader.getStringArrayListExtra("slist").get(1));
 		int begin = ((ArrayList<Integer>) reader.getSerializableExtra("ilist")).get(1);
 		assertEquals(begin, GrobalVar.getSp().getInt(path + "begin", -1));
-		assertEquals(1, GrobalVar.getLoginTag());
+		assertEquals(1, GrobalVar.getLastChosenRow());
 
 		TestApp.clickRow(index, 2);
 		TestApp.follow(index, PayMethord.class);
