@@ -19,7 +19,7 @@ public class GrobalVar
 	private static boolean isHelp = true;
 	private static int screenWidth = 480;
 	private static int screenheight = 800;
-	private static float screenSize = (float) 5.5;
+	private static float screenSize = 5.5f;
 	private static String indexName = "";
 	private static boolean noIndex = true;
 	/**

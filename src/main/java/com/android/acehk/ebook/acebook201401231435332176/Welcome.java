@@ -88,7 +88,7 @@ public class Welcome extends Activity {
         getAdStatus();
 	}
 	private void initConfig(){
-	    GrobalVar.setSp(this.getSharedPreferences("ebConfig", this.MODE_PRIVATE));
+	    GrobalVar.setSp(this.getSharedPreferences("ebConfig", MODE_PRIVATE));
 	}
 	
 	//广告状态获取设置

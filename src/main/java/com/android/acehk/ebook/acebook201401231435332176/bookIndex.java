@@ -45,7 +45,7 @@ public class bookIndex extends Activity {
 		setContentView(R.layout.myindex);
 		indexHelper = new IndexHelper(this);
 		indexList = (ListView) findViewById(R.id.indexId);
-		sp = this.getSharedPreferences("ebConfig", this.MODE_PRIVATE);
+		sp = this.getSharedPreferences("ebConfig", MODE_PRIVATE);
 		isPayed = sp.getInt("PayStatus", 0);
 		bookPath = sp.getString("path", null);
 		isInit = sp.getBoolean("isInit", false);
@@ -81,7 +81,7 @@ public class bookIndex extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				bookIndex.begin = (Integer) ilist.get(arg2);
+				bookIndex.begin = ilist.get(arg2);
 				GrobalVar.setLastChosenRow(arg2);
 				IndexAdapter.notifyDataSetInvalidated(); // 刷新
 				
@@ -97,8 +97,7 @@ public class bookIndex extends Activity {
 					// The start offset is rounded up to a multiple of 4 before it is stored under
 					// the key bookPath + "begin".
 					if (bookIndex.begin >= 0) {
-						bookIndex.begin = changeBegin(bookIndex.begin); // change
-																		// begin
+						bookIndex.begin = changeBegin(bookIndex.begin);
 						sp.edit().putInt(bookPath + "begin", bookIndex.begin)
 								.commit();
 					}
@@ -151,7 +150,7 @@ public class bookIndex extends Activity {
 		
 		String[] col = {"begin", "word"};
 		Cursor cur = db.query("indexhelper", col, null, null, null, null, null);
-		Integer num = cur.getCount();
+		int num = cur.getCount();
 		if (num == 0) {
 			Toast.makeText(this,"该书还没有标识目录", Toast.LENGTH_SHORT).show();
 		} else {
