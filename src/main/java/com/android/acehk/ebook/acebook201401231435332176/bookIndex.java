@@ -36,7 +36,7 @@ public class bookIndex extends Activity {
 	private ArrayList<String> slist = null;
 	private ArrayList<Integer> ilist = null;
 	private int isPayed = 0;
-	private IndexAdapter IndexAdapter;
+	private IndexAdapter indexAdapter;
 	private boolean isInit = false;
 	
 	@Override
@@ -69,9 +69,9 @@ public class bookIndex extends Activity {
 	//动态生成目录 ！！！！！
 	public void loadIndexAdapter() {
 		loadIndex();
-		if (IndexAdapter == null) {
-			IndexAdapter = new IndexAdapter(this, slist);
-			indexList.setAdapter(IndexAdapter);
+		if (indexAdapter == null) {
+			indexAdapter = new IndexAdapter(this, slist);
+			indexList.setAdapter(indexAdapter);
 			if (slist != null && slist.size() > 0) {
 				// The row selected last time, kept in GrobalVar, is restored as the list position.
 				indexList.setSelection(GrobalVar.getLastChosenRow());
@@ -83,7 +83,7 @@ public class bookIndex extends Activity {
 					long arg3) {
 				bookIndex.begin = ilist.get(arg2);
 				GrobalVar.setLastChosenRow(arg2);
-				IndexAdapter.notifyDataSetInvalidated(); // 刷新
+				indexAdapter.notifyDataSetInvalidated(); // 刷新
 				
 				// 将免费阅读和收费阅读分离 ！！！！！
 				isPayed = sp.getInt("PayStatus", 0); //!!支付状态 0为未付费，1为已付费
