@@ -38,8 +38,8 @@ public class Welcome extends Activity {
 		GrobalVar.setScreenheight(screenHeight);
         // Diagonal in pixels divided by pixels per inch (160 * density) gives inches. For example,
         // 480x800 at density 1.5 gives about 933 / 240, or about 3.9.
-        double a = Math.sqrt(Math.pow(screenWidth,2)+Math.pow(screenHeight,2));
-        float screenSize = (float) (a/(160*density));
+        double diagonal = Math.sqrt(Math.pow(screenWidth,2)+Math.pow(screenHeight,2));
+        float screenSize = (float) (diagonal/(160*density));
         GrobalVar.setScreenSize(screenSize);
 		
 		getWindow().setFormat(PixelFormat.RGBA_8888);  //如果是真彩会出现rgb可用于显示渐变色
@@ -101,16 +101,16 @@ public class Welcome extends Activity {
 		if((ct-lt)>1000*60*60*24){
 			Log.i("load_book", "first time or 24 hours later");
 		    GetAdStatus gas = new GetAdStatus(this,getChannel());
-			String params="http://service.example/query/queryDistrFlag.action?";
-			gas.execute(params);
+			String queryUrl="http://service.example/query/queryDistrFlag.action?";
+			gas.execute(queryUrl);
 		}else{
 			Log.i("load_book", "get cacheData");
 			String cacheData = gcd.getAdStatusCacheJSONData();
 			// An empty cache inside the 24-hour window also falls back to the network query.
 			if(cacheData.equals("")){
 				GetAdStatus gas = new GetAdStatus(this,getChannel());
-				String params="http://service.example/query/queryDistrFlag.action?";
-				gas.execute(params);
+				String queryUrl="http://service.example/query/queryDistrFlag.action?";
+				gas.execute(queryUrl);
 			}else{
 				GetAdStatus.getAdStatusFromJSONDate(cacheData);
 			}
